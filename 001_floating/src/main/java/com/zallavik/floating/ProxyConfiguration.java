@@ -118,8 +118,8 @@ public class ProxyConfiguration {
         // b.cacheHardwareID was filled by checkIdentity, so an unset value resolves to true.
         this.cacheHardwareID = Optional.ofNullable(b.cacheHardwareID).orElse(false);
         this.addShutdownHook = Optional.ofNullable(b.addShutdownHook).orElse(true);
-        // The value is read from the builder's enablePeriodicCheck(...) setter. If it is unset, it
-        // is true.
+        // The value is set by the builder's enablePeriodicCheck(...) or enablePeriodicRegister(...)
+        // setter. If it is unset, it is true.
         this.enablePeriodicRegister = Optional.ofNullable(b.enablePeriodicCheck).orElse(true);
         this.proxyRegisterSubscriber = Optional.ofNullable(b.proxyRegisterSubscriber).orElse(new ProxyRegisterSubscriber.IgnoreRegisterEventSubscriber());
         this.proxyHost = Optional.ofNullable(b.proxyHost).orElse(null);
@@ -500,11 +500,12 @@ public class ProxyConfiguration {
         }
 
         /**
-         * The constructor reads the periodic setting only from enablePeriodicCheck(...). This
-         * setter also returns this directly rather than self().
+         * The constructor reads the periodic setting from enablePeriodicCheck, so this setter
+         * sets it too. This setter also returns this directly rather than self().
          */
         public ProxyConfigurationBuilder enablePeriodicRegister(boolean enablePeriodicRegister) {
             this.enablePeriodicRegister = enablePeriodicRegister;
+            this.enablePeriodicCheck = enablePeriodicRegister;
             return this;
         }
     }
