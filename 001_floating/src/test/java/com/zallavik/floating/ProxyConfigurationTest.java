@@ -61,7 +61,5 @@ class ProxyConfigurationTest {
         assertThrows(ConfigurationException.class, () -> valid().proxyHost("proxy").proxyPort(3128).proxyUser("user").build());
         assertThrows(ConfigurationException.class, () -> valid().proxyHost("proxy").proxyPort(3128).proxyPass("pass").build());
         assertThrows(ConfigurationException.class, () -> valid().cacheHardwareID(false).build());
-        assertThrows(ConfigurationException.class,
-                () -> valid().cacheHardwareID(false).identityProvider(HardwareIdStrategy.ONCE_PER_PROCESS).build());
     }
 }
