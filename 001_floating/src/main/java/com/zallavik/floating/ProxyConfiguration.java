@@ -290,7 +290,7 @@ public class ProxyConfiguration {
                 ", proxyHost='" + this.proxyHost + '\'' +
                 ", proxyPort=" + this.proxyPort +
                 ", proxyUser='" + this.proxyUser + '\'' +
-                ", proxyPass='" + this.proxyPass + '\'' +
+                ", proxyPass='" + (this.proxyPass == null ? null : "****") + '\'' +
                 ", proxyCertPath='" + this.proxyCertPath + '\'' +
                 ", signingCertPath='" + this.signingCertPath + '\'' +
                 '}';
@@ -493,7 +493,7 @@ public class ProxyConfiguration {
                     ", proxyHost='" + this.proxyHost + '\'' +
                     ", proxyPort=" + this.proxyPort +
                     ", proxyUser='" + this.proxyUser + '\'' +
-                    ", proxyPass='" + this.proxyPass + '\'' +
+                    ", proxyPass='" + (this.proxyPass == null ? null : "****") + '\'' +
                     ", proxyCertPath='" + this.proxyCertPath + '\'' +
                     ", signingCertPath='" + this.signingCertPath + '\'' +
                     '}';

@@ -49,6 +49,14 @@ class ProxyConfigurationTest {
     }
 
     @Test
+    void toStringHidesProxyPassword() {
+        ProxyConfiguration.ProxyConfigurationBuilder builder = valid().proxyHost("proxy").proxyPort(3128).proxyUser("user").proxyPass("secret");
+
+        assertFalse(builder.toString().contains("secret"));
+        assertFalse(builder.build().toString().contains("secret"));
+    }
+
+    @Test
     void rejectsInvalidConfigurations() {
         assertThrows(ConfigurationException.class, () -> valid().host(null).build());
         assertThrows(ConfigurationException.class, () -> valid().product(null).build());

@@ -74,17 +74,22 @@ public enum HardwareIdStrategy implements IdentityProvider {
      * The ID is generated based on a random UUID and hashed using SHA-256.
      */
     ONCE_PER_PROCESS {
+        private String key;
+
         @Override
-        public String getKey() {
-            // Each call draws a new random UUID, so successive calls return different keys. A
-            // caller wanting one key per process must keep the first result.
+        public synchronized String getKey() {
+            // The first call draws a random UUID; later calls return the same key.
+            if (key != null) {
+                return key;
+            }
             String uuid = UUID.randomUUID().toString();
             SHA256.Digest sha = new SHA256.Digest();
             // getBytes() uses the platform charset, but a UUID string is only ASCII hex digits and
             // dashes, so the hashed bytes are the same on every platform.
             byte[] digest = sha.digest(uuid.getBytes());
             // The 32-byte SHA-256 digest becomes the returned hex string.
-            return Hex.bytesToHex(digest);
+            key = Hex.bytesToHex(digest);
+            return key;
         }
     },
 

@@ -28,11 +28,11 @@ class HardwareIdStrategyTest {
     }
 
     @Test
-    void oncePerProcessDrawsNewKeyEachCall() {
+    void oncePerProcessKeepsOneKey() {
         String key = HardwareIdStrategy.ONCE_PER_PROCESS.getKey();
 
         assertTrue(key.matches(SHA256_HEX), key);
-        assertNotEquals(key, HardwareIdStrategy.ONCE_PER_PROCESS.getKey());
+        assertEquals(key, HardwareIdStrategy.ONCE_PER_PROCESS.getKey());
     }
 
     @Test

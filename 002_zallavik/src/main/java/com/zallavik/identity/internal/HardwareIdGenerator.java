@@ -51,7 +51,7 @@ public class HardwareIdGenerator implements IdentityProvider {
             throw new UnsatisfiedLinkError("Native library not found in resources: " + resourcePath);
         }
 
-        try {
+        try (InputStream source = in) {
             // Each instance writes its own temp copy, which is deleted only when the JVM exits
             // normally.
             File tempFile = File.createTempFile("hardware_id_generator", null);
@@ -63,7 +63,6 @@ public class HardwareIdGenerator implements IdentityProvider {
                     out.write(buffer, 0, bytesRead);
                 }
             }
-            in.close();
             return tempFile.getAbsolutePath();
         } catch (IOException e) {
             // Extraction failures surface as UnsatisfiedLinkError, the same type as a missing
