@@ -147,7 +147,7 @@ public class FloatingSignatureVerifyingDecoder implements Decoder {
     private List<X509Certificate> parseCertificateChain(String certChain) {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            List<X509Certificate> certificates = new ArrayList<X509Certificate>();
+            List<X509Certificate> certificates = new ArrayList<>();
             String[] certParts = certChain.split("(?=-----BEGIN CERTIFICATE-----)");
             for (String certPart : certParts) {
                 if (!certPart.trim().isEmpty()) {

@@ -122,16 +122,16 @@ public class ProxyConfiguration {
         // setter. If it is unset, it is true.
         this.enablePeriodicRegister = Optional.ofNullable(b.enablePeriodicCheck).orElse(true);
         this.proxyRegisterSubscriber = Optional.ofNullable(b.proxyRegisterSubscriber).orElse(new ProxyRegisterSubscriber.IgnoreRegisterEventSubscriber());
-        this.proxyHost = Optional.ofNullable(b.proxyHost).orElse(null);
-        this.proxyPort = Optional.ofNullable(b.proxyPort).orElse(null);
+        this.proxyHost = b.proxyHost;
+        this.proxyPort = b.proxyPort;
 
         // A proxy port without a proxy host is accepted. Only a host without a port is rejected.
         if (this.proxyHost != null && this.proxyPort == null) {
             throw new ConfigurationException("You must provide a proxy port if you have a proxy host!");
         }
 
-        this.proxyUser = Optional.ofNullable(b.proxyUser).orElse(null);
-        this.proxyPass = Optional.ofNullable(b.proxyPass).orElse(null);
+        this.proxyUser = b.proxyUser;
+        this.proxyPass = b.proxyPass;
 
         // Proxy credentials are all-or-nothing: both must be given or neither.
         if ((this.proxyUser != null && this.proxyPass == null) || (this.proxyUser == null && this.proxyPass != null)) {
@@ -174,9 +174,7 @@ public class ProxyConfiguration {
      * @return V1 API url
      */
     public String getApiUrlV1() {
-        // The version is a literal here and is not read from zallaVikAPIVersion, so changing
-        // that field does not change this URL.
-        return this.baseUrl() + "api/v" + 4 + "/";
+        return this.baseUrl() + "api/v" + this.zallaVikAPIVersion + "/";
     }
 
     /**

@@ -42,7 +42,7 @@ public class HardwareIdGenerator implements IdentityProvider {
 
         String tempLibraryPath = extractLibraryFromResources(resourcePath);
         // Loads by the extracted file's absolute path, so no system library path is searched.
-        return (CLib) Native.load(tempLibraryPath, CLib.class);
+        return Native.load(tempLibraryPath, CLib.class);
     }
 
     private String extractLibraryFromResources(String resourcePath) {
@@ -59,7 +59,7 @@ public class HardwareIdGenerator implements IdentityProvider {
             try (FileOutputStream out = new FileOutputStream(tempFile)) {
                 byte[] buffer = new byte[8192];
                 int bytesRead;
-                while ((bytesRead = in.read(buffer)) != -1) {
+                while ((bytesRead = source.read(buffer)) != -1) {
                     out.write(buffer, 0, bytesRead);
                 }
             }

@@ -15,7 +15,7 @@ public class MetaServerAPIFactory {
         // Private constructor
     }
 
-    public static feign.Feign.Builder getCloudPlatformApiBuilder(long timeoutMillis) {
+    public static Feign.Builder getCloudPlatformApiBuilder(long timeoutMillis) {
         // The same timeout bounds connect, read and write separately. Neither OkHttp nor Feign
         // retries, so an unreachable metadata host fails quickly instead of hanging.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
